@@ -927,7 +927,7 @@ public class CATVBTUMLNewModel
 		        			        	l_attributNode.setAttr("Visibility", "Private");
 	
 		        			       //Adding attribut child node to Current Class Node
-		        					l_classNode.addChild(l_attributNode);		        			        
+		        					l_classNode.addNode(l_attributNode);		        			        
 		        			        
 	        		        	}       
 	        		        }
