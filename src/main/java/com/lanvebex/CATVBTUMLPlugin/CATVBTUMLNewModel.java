@@ -164,9 +164,7 @@ public class CATVBTUMLNewModel
         			for (Enumeration l_packageEnum = _RootXML.getChildren(); l_packageEnum.hasMoreElements();)
         			{
         				CATXMLNode l_packageNode = (CATXMLNode)l_packageEnum.nextElement();
-        				// Compares tag strings by reference, so this works only if getTag returns
-        				// interned strings.
-        				if (l_packageNode.getTag() ==  "PACKAGE")
+        				if (l_packageNode.getTag().compareTo("PACKAGE")==0)
         				{
         					String l_packageName = l_packageNode.getAttributeValue("Name");
         					// The framework's own package gets the main diagram and the package
@@ -222,7 +220,7 @@ public class CATVBTUMLNewModel
         						for(Enumeration l_enumClass = l_packageNode.getChildren(); l_enumClass.hasMoreElements();)
         						{
         							CATXMLNode l_nodeClass = (CATXMLNode)l_enumClass.nextElement();
-        							if (l_nodeClass.getTag()=="CLASS")
+        							if (l_nodeClass.getTag().compareTo("CLASS")==0)
         							{
         								Class l_class = l_prereqPackage.createOwnedClass(l_nodeClass.getAttributeValue("Name"), false);
         								//Applyng Stereotype to Class
@@ -232,7 +230,7 @@ public class CATVBTUMLNewModel
 	                                    for(Enumeration l_enumAttribut = l_nodeClass.getChildren(); l_enumAttribut.hasMoreElements();)
 	                                    {
 	                                    	CATXMLNode l_nodeAttribut = (CATXMLNode)l_enumAttribut.nextElement();
-	                                    	if (l_nodeAttribut.getTag()=="ATTRIBUT")
+	                                    	if (l_nodeAttribut.getTag().compareTo("ATTRIBUT")==0)
 	                                    	{
 		                                    	Property l_property = (Property)l_class.createOwnedAttribute(l_nodeAttribut.getAttributeValue("Name"), null, UMLFactory.eINSTANCE.getUMLPackage().getProperty());
 	                                    		String l_attributVisibility = l_nodeAttribut.getAttributeValue("Visibility");
@@ -263,7 +261,7 @@ public class CATVBTUMLNewModel
         			for (Enumeration l_packageEnum = _RootXML.getChildren(); l_packageEnum.hasMoreElements();)
         			{
         				CATXMLNode l_packageNode = (CATXMLNode)l_packageEnum.nextElement();
-        				if (l_packageNode.getTag() ==  "PACKAGE")
+        				if (l_packageNode.getTag().compareTo("PACKAGE")==0)
         				{
         					String l_packageName = l_packageNode.getAttributeValue("Name");
         					if(l_packageName != null && !l_packageName.equals(_frameworkName))
@@ -274,7 +272,7 @@ public class CATVBTUMLNewModel
         							for(Enumeration l_enumClass = l_packageNode.getChildren(); l_enumClass.hasMoreElements();)
         							{
         								CATXMLNode l_nodeClass = (CATXMLNode)l_enumClass.nextElement();
-        								if (l_nodeClass.getTag()=="CLASS")
+        								if (l_nodeClass.getTag().compareTo("CLASS")==0)
         								{
         									Class l_class = (Class)l_createdPackage.getMember(l_nodeClass.getAttributeValue("Name"));
         									if (l_class != null)
@@ -1299,11 +1297,8 @@ public class CATVBTUMLNewModel
 				                									// by prefix, and the last match wins.
 				                									org.eclipse.uml2.uml.Enumeration l_enum = l_enumLiteral3.getEnumeration();
 			            									   		Iterator it = l_enum.getOwnedLiterals().iterator();
-			            										// The lower bound is exactly one character, the one
-			            										// after "[": for "LIST[0:N]..." down is "0", so a
-			            										// two-digit lower bound is cut to its first digit;
-			            										// up runs from ":" to "]".
-			            										String down = l_attributFullType.substring(l_attributFullType.indexOf("[")+1,l_attributFullType.indexOf("[")+2);
+			            										// down runs from "[" to ":", up from ":" to "]".
+			            										String down = l_attributFullType.substring(l_attributFullType.indexOf("[")+1,l_attributFullType.indexOf(":"));
 			            										String up = l_attributFullType.substring(l_attributFullType.indexOf(":")+1,l_attributFullType.indexOf("]"));
 			            										l_enumLiteral3 = null;
 			            										while (it.hasNext()) 		
@@ -1412,10 +1407,10 @@ public class CATVBTUMLNewModel
 	        						                			       {
 	        						                			       	org.eclipse.uml2.uml.Enumeration l_enum = l_enumLiteral3.getEnumeration();
 	        						                			       	Iterator it = l_enum.getOwnedLiterals().iterator();
-	        						                			       	// Same one-character lower bound and ":"/"]" slicing
-	        						                			       	// as for basic types; a FullType starting with "SET"
-	        						                			       	// but holding no "[" or "]" makes substring throw.
-	        						                			       	String down = l_attributFullType.substring(l_attributFullType.indexOf("[")+1,l_attributFullType.indexOf("[")+2);
+	        						                			       	// Same "[", ":" and "]" slicing as for basic types; a
+	        						                			       	// FullType starting with "SET" but holding no "[" or "]"
+	        						                			       	// makes substring throw.
+	        						                			       	String down = l_attributFullType.substring(l_attributFullType.indexOf("[")+1,l_attributFullType.indexOf(":"));
 	        						                			       	String up = l_attributFullType.substring(l_attributFullType.indexOf(":")+1,l_attributFullType.indexOf("]"));
 	        						                			       	l_enumLiteral3= null;
 	        						                			       
