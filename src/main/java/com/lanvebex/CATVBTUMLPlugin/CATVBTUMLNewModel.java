@@ -1126,11 +1126,11 @@ public class CATVBTUMLNewModel
 				       						// Searching the Class to be derived
 				       						String l_superClassName = l_classNode.getAttributeValue("SuperName");
 				       						Class l_superClass = null;
-				       						// A null SuperName still falls through to the package
-				       						// lookups below with a null name.
+				       						// Without a SuperName no lookup runs: a null name would
+				       						// match the first member of the package.
 				       						if (l_superClassName!=null)
 					       						l_superClass = FindClassInModel(l_superClassName);	        			                    		
-						        	        if (l_superClass == null)
+						        	        if (l_superClass == null && l_superClassName!=null)
 						        	        {
 						        	        	l_superClass = FindClassInPackage(l_superClassName);	        			                    		
 						    	            	if (l_superClass == null)
