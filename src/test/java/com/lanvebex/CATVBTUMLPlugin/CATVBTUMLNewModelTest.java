@@ -187,18 +187,23 @@ public class CATVBTUMLNewModelTest
 		assertEquals("NONE", value(l_label, "RADE_Attribute", "RADE_AttributMultiplicity"));
 		assertEquals("VPMItem", value(l_part.getOwnedAttribute("V_item", null), "RADE_AttributeRelation", "RADE_AttributeObjectRef"));
 		assertEquals("FwDoc", value(l_part.getOwnedAttribute("V_doc", null), "RADE_AttributeRelation", "RADE_AttributeObjectRef"));
+		Property l_items = l_part.getOwnedAttribute("V_items", null);
+		assertEquals("SET", value(l_items, "RADE_Attribute", "RADE_AttributMultiplicity"));
+		assertEquals("12", value(l_items, "RADE_Attribute", "RADE_AttributMultiplicityDown"));
+		assertEquals("N", value(l_items, "RADE_Attribute", "RADE_AttributMultiplicityUp"));
+		assertEquals("VPMItem", value(l_items, "RADE_AttributeRelation", "RADE_AttributeObjectRef"));
 		assertEquals(VisibilityKind.PRIVATE_LITERAL, l_part.getOwnedAttribute("V_doc", null).getVisibility());
 
 		Class l_index = (Class)l_fw.getMember("FwIndex");
 		assertEquals("FwPart", value(l_index, "RADE_Index", "RADE_IndexIndexedClass"));
 		assertEquals(Boolean.TRUE, value(l_index, "RADE_Index", "RADE_IndexUnique"));
 		assertNotNull(l_index.getOwnedAttribute("V_label", null));
-		assertEquals(3, l_part.getClientDependencies().size());
+		assertEquals(4, l_part.getClientDependencies().size());
 		assertTrue(dependsOn(l_part, l_item) && dependsOn(l_part, l_doc) && dependsOn(l_part, l_index));
 
 		Diagram l_main = (Diagram)UMLModeler.getUMLDiagramHelper().getDiagrams(l_model, UMLDiagramKind.CLASS_LITERAL).get(0);
 		assertEquals(4, l_main.getChildren().size());
-		assertEquals(4, l_main.getEdges().size());
+		assertEquals(5, l_main.getEdges().size());
 		for (Object l_edge : l_main.getEdges())
 		{
 			EObject l_element = ((Edge)l_edge).getElement();

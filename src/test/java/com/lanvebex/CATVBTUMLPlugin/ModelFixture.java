@@ -54,6 +54,7 @@ public class ModelFixture
 			"Visibility", "Public", "Stereotype", "BasicType", "FullType", "STRING(40)");
 		child(l_part, "ATTRIBUT", "Name", "V_counts", "Visibility", "Protected", "Stereotype", "BasicType", "FullType", "LIST[10:20] OF INTEGER");
 		child(l_part, "ATTRIBUT", "Name", "V_item", "Stereotype", "ObjectRef", "FullType", "VPMItem");
+		child(l_part, "ATTRIBUT", "Name", "V_items", "Stereotype", "ObjectRef", "FullType", "SET[12:N] OF VPMItem");
 		child(l_part, "ATTRIBUT", "Name", "V_doc", "Stereotype", "InternalRef", "FullType", "FwDoc");
 		CATXMLNode l_doc = child(l_fw, "CLASS", "Name", "FwDoc", "Alias", "Doc", "CAA_Derivable", "Yes", "ModuleName", "Table FwDoc");
 		child(l_doc, "ATTRIBUT", "Name", "V_title", "Stereotype", "BasicType", "FullType", "STRING(20)");
