@@ -48,12 +48,12 @@ public final class ResourcesPlugin {
 
 		public void create(IProgressMonitor monitor) throws CoreException {
 			if (!file.mkdirs())
-				throw new CoreException(new Status(IStatus.ERROR, ROOT_PROPERTY, "Cannot create " + file));
+				throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "Cannot create " + file));
 		}
 
 		public void open(IProgressMonitor monitor) throws CoreException {
 			if (!file.isDirectory())
-				throw new CoreException(new Status(IStatus.ERROR, ROOT_PROPERTY, "No project at " + file));
+				throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "No project at " + file));
 		}
 
 		public IFile getFile(String path) {
@@ -66,7 +66,7 @@ public final class ResourcesPlugin {
 
 		public void delete(boolean force, IProgressMonitor monitor) throws CoreException {
 			if (!file.delete())
-				throw new CoreException(new Status(IStatus.ERROR, ROOT_PROPERTY, "Cannot delete " + file));
+				throw new CoreException(new Status(IStatus.ERROR, "org.eclipse.core.resources", "Cannot delete " + file));
 		}
 
 		public IPath getLocation() {
