@@ -278,9 +278,7 @@ public class CATVBTUMLNewModel
         									if (l_class != null)
                     			        	{
                     			        		String l_superClassName = l_nodeClass.getAttributeValue("SuperName");
-                    			                // A SuperName needs at least two characters to be
-                    			                // considered; a one-character name is ignored.
-                    			                if (l_superClassName != null && l_superClassName.length()>1)
+                    			                if (l_superClassName != null && l_superClassName.length()>0)
                     			                {
                     			                	Class l_superClass = FindClassInModel(l_superClassName);
                         			                if (l_superClass != null)

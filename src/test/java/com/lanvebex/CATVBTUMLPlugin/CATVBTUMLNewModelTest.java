@@ -124,6 +124,20 @@ public class CATVBTUMLNewModelTest
 	}
 
 	@Test
+	public void createStructureDerivesFromAOneCharacterClassName() throws Exception
+	{
+		CATXMLNode l_root = node("FRAMEWORK");
+		child(child(l_root, "PACKAGE", "Name", "Base", "Alias", ""), "CLASS", "Name", "B");
+		child(child(l_root, "PACKAGE", "Name", "Base2", "Alias", ""), "CLASS", "Name", "VPMSub", "SuperName", "B");
+		child(l_root, "PACKAGE", "Name", "Fw", "Alias", "");
+		_newModel.CreateBlankModel();
+		_newModel.CreateStructure(l_root);
+		Model l_model = model();
+		Class l_sub = (Class)imported(l_model, "Base2").getMember("VPMSub");
+		assertEquals(imported(l_model, "Base").getMember("B"), l_sub.getSuperClasses().get(0));
+	}
+
+	@Test
 	public void createStructureWithoutAliasShowsTheErrorAndThrows() throws Exception
 	{
 		CATXMLNode l_root = node("FRAMEWORK");
