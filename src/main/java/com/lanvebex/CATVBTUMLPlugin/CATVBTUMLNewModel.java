@@ -628,14 +628,15 @@ public class CATVBTUMLNewModel
                     if (l_pckClass.isStereotypeApplied(l_indexStereotype))
                     {
                     	String sIndexedClass = (String)l_pckClass.getValue(l_indexStereotype, "RADE_IndexIndexedClass");
-                    	// After this error the lookup still runs with a null name.
+                    	Class cIndexedClass = null;
                     	if (sIndexedClass == null)
                     	{
             				if (rc<2) rc=2;
             				compilMessage = compilMessage + "ERROR: Index "+l_pckClass.getName()+" indexes no class\n";
                     	}
-        	        	Class cIndexedClass = FindClassInModel(sIndexedClass);	        			                    		
-        	        	if (cIndexedClass == null)
+                    	else
+        	        		cIndexedClass = FindClassInModel(sIndexedClass);	        			                    		
+        	        	if (cIndexedClass == null && sIndexedClass != null)
         	        	{
         	        		cIndexedClass = FindClassInPackage(sIndexedClass);	        			                    		
     	            		if (cIndexedClass == null)

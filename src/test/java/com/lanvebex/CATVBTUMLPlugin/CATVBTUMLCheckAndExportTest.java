@@ -99,6 +99,22 @@ public class CATVBTUMLCheckAndExportTest
 	}
 
 	@Test
+	public void checkReportsAnIndexWithoutClassAndLooksNothingUp()
+	{
+		CATXMLNode l_class = node("CLASS", "Name", "FwItem", "Alias", "Item", "CAA_Derivable", "Yes", "ModuleName", "Table FwItem");
+		child(l_class, "ATTRIBUT", "Name", "V_name", "Stereotype", "BasicType", "FullType", "STRING(20)");
+		CATXMLNode l_index = node("INDEX", "Name", "FwNoClass", "Unique", "No");
+		child(l_index, "ATTRIBUTREF", "Name", "V_other");
+		build(frameworkOf(l_class, l_index));
+
+		List<String> l_dialogs = ModelFixture.answerDialogs(null);
+		assertEquals(-1, _newModel.CheckXMLModel("Fw"));
+		assertEquals(1, l_dialogs.size());
+		assertTrue(l_dialogs.get(0), l_dialogs.get(0).contains("ERROR: Index FwNoClass indexes no class"));
+		assertFalse(l_dialogs.get(0), l_dialogs.get(0).contains("must exist in indexed class"));
+	}
+
+	@Test
 	public void checkAsksAboutWarningsAndFollowsTheAnswer()
 	{
 		build(frameworkOf(warnedClass()));
