@@ -67,6 +67,17 @@ public class CATVBTUMLCheckAndExportTest
 		return l_class;
 	}
 
+	/** Builds the framework and checks it: the check must refuse it with one error dialog, whose text is given. */
+	private String refusedCheck(CATXMLNode root)
+	{
+		build(root);
+		List<String> l_dialogs = ModelFixture.answerDialogs(null);
+		assertEquals(-1, _newModel.CheckXMLModel("Fw"));
+		assertEquals(1, l_dialogs.size());
+		assertTrue(l_dialogs.get(0), l_dialogs.get(0).startsWith("List of error"));
+		return l_dialogs.get(0);
+	}
+
 	@Test
 	public void checkPassesACleanModelWithoutDialog()
 	{
@@ -84,13 +95,7 @@ public class CATVBTUMLCheckAndExportTest
 		child(l_bad, "ATTRIBUT", "Name", "V_missing", "Stereotype", "ObjectRef", "FullType", "Missing");
 		CATXMLNode l_index = node("INDEX", "Name", "FwBadIndex", "Unique", "No", "IndexedClass", "FwBadTable");
 		child(l_index, "ATTRIBUTREF", "Name", "V_none");
-		build(frameworkOf(l_long, l_bad, l_index, warnedClass()));
-
-		List<String> l_dialogs = ModelFixture.answerDialogs(null);
-		assertEquals(-1, _newModel.CheckXMLModel("Fw"));
-		assertEquals(1, l_dialogs.size());
-		String l_said = l_dialogs.get(0);
-		assertTrue(l_said, l_said.startsWith("List of error"));
+		String l_said = refusedCheck(frameworkOf(l_long, l_bad, l_index, warnedClass()));
 		assertTrue(l_said, l_said.contains("ERROR: Class name FwVeryLongClassNameOverLimit exceeds 23 characters."));
 		assertTrue(l_said, l_said.contains("ERROR: Associated table of FwBadTable doesn't start with \"Table \" string."));
 		assertTrue(l_said, l_said.contains("ERROR: Attribut V_missing of class FwBadTable is a relation but the dependency class Missing can not be found"));
@@ -105,13 +110,9 @@ public class CATVBTUMLCheckAndExportTest
 		child(l_class, "ATTRIBUT", "Name", "V_name", "Stereotype", "BasicType", "FullType", "STRING(20)");
 		CATXMLNode l_index = node("INDEX", "Name", "FwNoClass", "Unique", "No");
 		child(l_index, "ATTRIBUTREF", "Name", "V_other");
-		build(frameworkOf(l_class, l_index));
-
-		List<String> l_dialogs = ModelFixture.answerDialogs(null);
-		assertEquals(-1, _newModel.CheckXMLModel("Fw"));
-		assertEquals(1, l_dialogs.size());
-		assertTrue(l_dialogs.get(0), l_dialogs.get(0).contains("ERROR: Index FwNoClass indexes no class"));
-		assertFalse(l_dialogs.get(0), l_dialogs.get(0).contains("must exist in indexed class"));
+		String l_said = refusedCheck(frameworkOf(l_class, l_index));
+		assertTrue(l_said, l_said.contains("ERROR: Index FwNoClass indexes no class"));
+		assertFalse(l_said, l_said.contains("must exist in indexed class"));
 	}
 
 	@Test
