@@ -1516,17 +1516,24 @@ public class CATVBTUMLNewModel
 				       					String l_indexedClass = l_classNode.getAttributeValue("IndexedClass");
 				       					if (l_indexedClass!=null)
 		        			       			l_index.setValue(l_indexStereotype, "RADE_IndexIndexedClass", l_indexedClass);
-		        			       		// The indexed class must already exist in the framework
-		        			       		// package, so INDEX nodes have to come after the class
-		        			       		// they index in the XML.
-		        			       		Class l_mainClass = FindClassInPackage(l_indexedClass);
+		        			       		// The indexed class is looked up in the framework package, then
+		        			       		// among the prerequisites, so INDEX nodes have to come after the
+		        			       		// framework class they index in the XML. Without one, no
+		        			       		// dependency, diagram node or edge is made.
+		        			       		Class l_mainClass = null;
+		        			       		if (l_indexedClass!=null)
+		        			       			l_mainClass = FindClassInPackage(l_indexedClass);
+		        			       		if (l_mainClass == null && l_indexedClass!=null)
+		        			       			l_mainClass = FindClassInModel(l_indexedClass);
 		        			       		// Note the direction: the dependency goes from the indexed
 		        			       		// class to the index.
-		        			       		Dependency l_dependency = (Dependency)l_mainClass.createDependency(l_index);
+		        			       		Dependency l_dependency = null;
+		        			       		if (l_mainClass != null)
+		        			       			l_dependency = (Dependency)l_mainClass.createDependency(l_index);
 		        			       		// l_mainDiagram is set only while processing a CLASS node,
 		        			       		// so an index placed before any class gets no diagram node
 		        			       		// or edge.
-		        			       		if( l_mainDiagram != null)
+		        			       		if( l_mainDiagram != null && l_mainClass != null)
 			                			{
 		        			       			nodeAA = null;
 	        			       			    int isKnown = lisClas.indexOf(l_indexedClass);

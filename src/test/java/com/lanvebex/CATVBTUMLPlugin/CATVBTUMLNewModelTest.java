@@ -229,6 +229,26 @@ public class CATVBTUMLNewModelTest
 		}
 	}
 
+	@Test
+	public void createClassLinksAnIndexOnAPrerequisiteClassAndNoneWithoutIndexedClass() throws Exception
+	{
+		CATXMLNode l_root = node("FRAMEWORK");
+		child(child(l_root, "PACKAGE", "Name", "Base", "Alias", "BaseAlias"), "CLASS", "Name", "VPMItem", "Alias", "Item");
+		CATXMLNode l_fw = child(l_root, "PACKAGE", "Name", "Fw", "Alias", "FwAlias");
+		child(l_fw, "CLASS", "Name", "FwDoc", "Alias", "Doc", "CAA_Derivable", "Yes", "ModuleName", "Table FwDoc");
+		child(l_fw, "INDEX", "Name", "FwItemIndex", "Unique", "No", "IndexedClass", "VPMItem");
+		child(l_fw, "INDEX", "Name", "FwNoClass", "Unique", "No");
+		_newModel.CreateBlankModel();
+		_newModel.CreateStructure(l_root);
+		_newModel.CreateClass(l_root);
+
+		Model l_model = model();
+		Package l_fwPackage = (Package)l_model.getOwnedMember("Fw");
+		Class l_item = (Class)imported(l_model, "Base").getMember("VPMItem");
+		assertTrue(dependsOn(l_item, (Class)l_fwPackage.getMember("FwItemIndex")));
+		assertTrue(((Class)l_fwPackage.getMember("FwDoc")).getClientDependencies().isEmpty());
+	}
+
 	private static boolean dependsOn(Class client, Class supplier)
 	{
 		for (Object l_dependency : client.getClientDependencies())
