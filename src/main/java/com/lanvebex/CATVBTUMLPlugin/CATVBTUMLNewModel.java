@@ -602,9 +602,15 @@ public class CATVBTUMLNewModel
 		                				}
 		                				else 
 		                				{
-				                			// A non-numeric length throws NumberFormatException
-				                			// here and aborts the whole check.
-				                			int iAttLength = Integer.parseInt(sAttLength);
+				                			// A non-numeric length is reported as a wrong length.
+				                			int iAttLength = 0;
+				                			try
+				                			{
+				                				iAttLength = Integer.parseInt(sAttLength);
+				                			}
+				                			catch (NumberFormatException e)
+				                			{
+				                			}
 				                			if (iAttLength<=0)
 				                			{
 				                				if (rc<2) rc=2;
