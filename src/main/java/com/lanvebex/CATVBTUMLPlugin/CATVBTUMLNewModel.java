@@ -997,8 +997,8 @@ public class CATVBTUMLNewModel
 	}
     
     /**
-     * Opens the saved model file; workspace or IO errors are only printed, leaving model[0]
-     * unchanged.
+     * Opens the saved model file; workspace or IO errors are printed and rethrown, so that no
+     * caller goes on with a missing or stale model[0].
      */
     private void getModel()
     {
@@ -1023,10 +1023,12 @@ public class CATVBTUMLNewModel
     	catch (CoreException e) 
     	{
     		System.out.println(e.toString());
+    		throw new RuntimeException(e);
     	}
     	catch (IOException e) 
     	{
     		System.out.println(e.toString());
+    		throw new RuntimeException(e);
     	}
     }
     
