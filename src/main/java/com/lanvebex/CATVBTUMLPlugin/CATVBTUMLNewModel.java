@@ -232,7 +232,7 @@ public class CATVBTUMLNewModel
 	                                    	CATXMLNode l_nodeAttribut = (CATXMLNode)l_enumAttribut.nextElement();
 	                                    	if (l_nodeAttribut.getTag().compareTo("ATTRIBUT")==0)
 	                                    	{
-		                                    	Property l_property = (Property)l_class.createOwnedAttribute(l_nodeAttribut.getAttributeValue("Name"), null, UMLFactory.eINSTANCE.getUMLPackage().getProperty());
+		                                    	Property l_property = l_class.createOwnedAttribute(l_nodeAttribut.getAttributeValue("Name"), null, UMLFactory.eINSTANCE.getUMLPackage().getProperty());
 	                                    		String l_attributVisibility = l_nodeAttribut.getAttributeValue("Visibility");
 	                                    		if (l_attributVisibility != null)
 	                                    		{
@@ -266,7 +266,7 @@ public class CATVBTUMLNewModel
         					String l_packageName = l_packageNode.getAttributeValue("Name");
         					if(l_packageName != null && !l_packageName.equals(_frameworkName))
         					{
-        						Package l_createdPackage = (Package)_ImportedPackage.getNestedPackage(l_packageName);
+        						Package l_createdPackage = _ImportedPackage.getNestedPackage(l_packageName);
         						if (l_createdPackage != null)
         						{
         							for(Enumeration l_enumClass = l_packageNode.getChildren(); l_enumClass.hasMoreElements();)
@@ -1069,7 +1069,7 @@ public class CATVBTUMLNewModel
 	    		       					String ClasName = l_classNode.getAttributeValue("Name");
 				       					// The class is created before its superclass is looked up,
 				       					// so a superclass is found only if it was created earlier.
-				       					Class l_class = (Class)l_package.createOwnedClass(ClasName, false);
+				       					Class l_class = l_package.createOwnedClass(ClasName, false);
 				       					if (l_class != null)
 				       					{
 				       						if ( ClasName != null)
@@ -1214,7 +1214,7 @@ public class CATVBTUMLNewModel
 				       							CATXMLNode l_attributNode = (CATXMLNode)l_enumAttrbut.nextElement();
 				       							if (l_attributNode !=null)
 				       							{
-				       								Property l_attribut = (Property)l_class.createOwnedAttribute(l_attributNode.getAttributeValue("Name"), null, UMLFactory.eINSTANCE.getUMLPackage().getProperty());			       									
+				       								Property l_attribut = l_class.createOwnedAttribute(l_attributNode.getAttributeValue("Name"), null, UMLFactory.eINSTANCE.getUMLPackage().getProperty());			       									
 				       								if (l_attribut != null)
 				       								{
 				       									//Name
@@ -1469,7 +1469,7 @@ public class CATVBTUMLNewModel
 				       			        			        		lisClas.add(l_attributFullType);
 		       						                			}
 	        						                			
-		       						                			Dependency l_relatDependency = (Dependency)l_class.createDependency(l_relatClass);				       						                			
+		       						                			Dependency l_relatDependency = l_class.createDependency(l_relatClass);				       						                			
 			        						                	umlDiagramHelper.createEdge(nodeAA, nodeRB, l_relatDependency);	
 		
 			        						                	umlDiagramHelper.layout(l_mainDiagram,
@@ -1504,7 +1504,7 @@ public class CATVBTUMLNewModel
 	    		       				}
 	    		       				else if (l_classNode.getTag().compareTo("INDEX")==0)
 	    		       				{	
-					       				Class l_index = (Class)l_package.createOwnedClass(l_classNode.getAttributeValue("Name"), false);
+					       				Class l_index = l_package.createOwnedClass(l_classNode.getAttributeValue("Name"), false);
 												 						
 										String s_classNodeName = l_classNode.getAttributeValue("Name");
 					       				if (s_classNodeName != null)
@@ -1537,7 +1537,7 @@ public class CATVBTUMLNewModel
 		        			       		// class to the index.
 		        			       		Dependency l_dependency = null;
 		        			       		if (l_mainClass != null)
-		        			       			l_dependency = (Dependency)l_mainClass.createDependency(l_index);
+		        			       			l_dependency = l_mainClass.createDependency(l_index);
 		        			       		// l_mainDiagram is set only while processing a CLASS node,
 		        			       		// so an index placed before any class gets no diagram node
 		        			       		// or edge.
