@@ -1292,8 +1292,7 @@ public class CATVBTUMLNewModel
 				            								if (l_attributFullType != null)
 				            								{
 				            									// searching attribut multiplicity (set , list , ...)
-				            									EnumerationLiteral l_enumLiteral3 = null;           										
-				                								l_enumLiteral3 = (EnumerationLiteral)l_attribut.getValue(l_attributStereotype, "RADE_AttributMultiplicity"); 
+				            									EnumerationLiteral l_enumLiteral3 = (EnumerationLiteral)l_attribut.getValue(l_attributStereotype, "RADE_AttributMultiplicity"); 
 				                								// Only collection types carry bounds; a plain type
 				                								// skips straight to the type lookup with the full
 				                								// string unchanged.
@@ -1667,14 +1666,14 @@ public class CATVBTUMLNewModel
     public static void printDebugStackTrace(String title, Throwable e) 
     {
         // Builds the text for the dialog: the exception, then one stack frame per line.
-        String msg = new StringBuilder().append(e.toString()).append("\n").toString();//$NON-NLS-1$
+        String msg = e.toString() + "\n";//$NON-NLS-1$
         StackTraceElement[] tab = e.getStackTrace();
         for (int i = 0; i < tab.length; i++) 
         {
-            msg += new StringBuilder().append(tab[i].toString()).append("\n").toString();//$NON-NLS-1$
+            msg += tab[i].toString() + "\n";//$NON-NLS-1$
         }
         // Needs to run on the UI thread; elsewhere Display.getCurrent() is null and this throws.
-        MessageDialog.openError(Display.getCurrent().getActiveShell(), title, new StringBuilder().append("Exception raised : ").append(msg).toString());//$NON-NLS-1$
+        MessageDialog.openError(Display.getCurrent().getActiveShell(), title, "Exception raised : " + msg);//$NON-NLS-1$
     }
 
 }

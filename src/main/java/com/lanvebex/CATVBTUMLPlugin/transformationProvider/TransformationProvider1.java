@@ -14,8 +14,7 @@ public class TransformationProvider1 extends AbstractTransformationProvider{
         // Only the descriptor id "CATVBTUMLPlugin.transformation" yields a Transformation; the id
         // must be non-null or this call throws.
         if(d.getId().equals("CATVBTUMLPlugin.transformation")){
-            Transformation t = new Transformation(d);
-            return t;
+            return new Transformation(d);
         }
         // Any other id gets null, leaving that descriptor without a transformation from this
         // provider.
