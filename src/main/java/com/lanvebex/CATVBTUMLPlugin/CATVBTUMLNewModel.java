@@ -886,9 +886,9 @@ public class CATVBTUMLNewModel
 		        			        	 //Getting tha value of Tag property "MaxLength" of attribut stereotype
 		        			        	 l_attributNode.setAttr("MaxLength", (String)classProperty.getValue(l_attributStereotypeSimple,("RADE_AttributeLength")));      		        			        	      			        	
 		            	                 //Getting the value of tag property "Type" of attribut stereotype
-		        			        	 EnumerationLiteral l_enumLiteral0 = (EnumerationLiteral)classProperty.getValue(l_attributStereotypeSimple,"RADE_AttributeType");
-	        			        		 l_attributNode.setAttr("Type",l_enumLiteral0.getName());
-	        	                         l_attributNode.setAttr("ShortType",l_enumLiteral0.getName());
+		        			        	 EnumerationLiteral l_enumLiteralType = (EnumerationLiteral)classProperty.getValue(l_attributStereotypeSimple,"RADE_AttributeType");
+	        			        		 l_attributNode.setAttr("Type",l_enumLiteralType.getName());
+	        	                         l_attributNode.setAttr("ShortType",l_enumLiteralType.getName());
 		        			        }
 		        			        else if(!l_SimpleAttribute )
 		        			        {
@@ -899,8 +899,8 @@ public class CATVBTUMLNewModel
 		                            }
 		        			        
 	        			        	// Getting access mode (read write) of attribut stereotype
-		            	            EnumerationLiteral l_enumLiteral1 = (EnumerationLiteral)classProperty.getValue(l_attributStereotype,"RADE_AttributeAccessMode");
-		        			        l_attributNode.setAttr("AccessMode", l_enumLiteral1.getName());       			        
+		            	            EnumerationLiteral l_enumLiteralRW = (EnumerationLiteral)classProperty.getValue(l_attributStereotype,"RADE_AttributeAccessMode");
+		        			        l_attributNode.setAttr("AccessMode", l_enumLiteralRW.getName());       			        
 		        			        
 		        			        // Getting if the attribut stereotype is sensitive
 		        			       Boolean lb_sensitive = (Boolean) classProperty.getValue(l_attributStereotype,"RADE_AttributeSensitive");
@@ -1292,7 +1292,7 @@ public class CATVBTUMLNewModel
 				            								if (l_attributFullType != null)
 				            								{
 				            									// searching attribut multiplicity (set , list , ...)
-				            									EnumerationLiteral l_enumLiteral3 = (EnumerationLiteral)l_attribut.getValue(l_attributStereotype, "RADE_AttributMultiplicity"); 
+				            									EnumerationLiteral l_enumLiteralMultiValuer = (EnumerationLiteral)l_attribut.getValue(l_attributStereotype, "RADE_AttributMultiplicity"); 
 				                								// Only collection types carry bounds; a plain type
 				                								// skips straight to the type lookup with the full
 				                								// string unchanged.
@@ -1301,17 +1301,17 @@ public class CATVBTUMLNewModel
 				                									// The current multiplicity value is only used to
 				                									// reach its enumeration; the literal is then chosen
 				                									// by prefix, and the last match wins.
-				                									org.eclipse.uml2.uml.Enumeration l_enum = l_enumLiteral3.getEnumeration();
+				                									org.eclipse.uml2.uml.Enumeration l_enum = l_enumLiteralMultiValuer.getEnumeration();
 			            									   		Iterator it = l_enum.getOwnedLiterals().iterator();
 			            										// down runs from "[" to ":", up from ":" to "]".
 			            										String down = l_attributFullType.substring(l_attributFullType.indexOf("[")+1,l_attributFullType.indexOf(":"));
 			            										String up = l_attributFullType.substring(l_attributFullType.indexOf(":")+1,l_attributFullType.indexOf("]"));
-			            										l_enumLiteral3 = null;
+			            										l_enumLiteralMultiValuer = null;
 			            										while (it.hasNext()) 		
 			            									   		{
 			            									   			EnumerationLiteral l = (EnumerationLiteral)it.next();
 				    												if (l !=null && l_attributFullType.startsWith(l.getName()))
-				    													l_enumLiteral3 = l;
+				    													l_enumLiteralMultiValuer = l;
 			            									   		}
 			            										if (down != null)
 			            										   	l_attribut.setValue(l_attributStereotype , "RADE_AttributMultiplicityDown", down);
@@ -1326,8 +1326,8 @@ public class CATVBTUMLNewModel
 				    												 l_attributFullType = l_attributFullType.substring(l_attributFullType.indexOf("]")+5,l_attributFullType.length());
 				    									}
 				    												 		
-        						                	if (l_enumLiteral3 != null)
-        						                		l_attribut.setValue(l_attributStereotype , "RADE_AttributMultiplicity", l_enumLiteral3);
+        						                	if (l_enumLiteralMultiValuer != null)
+        						                		l_attribut.setValue(l_attributStereotype , "RADE_AttributMultiplicity", l_enumLiteralMultiValuer);
         						                	
         						                	Stereotype l_attributStereotypeSimple = l_attribut.getApplicableStereotype("RADE_Enovia::RADE_AttributeSimple");
         						                	if (l_attributStereotypeSimple !=null)
@@ -1374,14 +1374,14 @@ public class CATVBTUMLNewModel
 
         						                		}
         						                		// searching the attribut type literal
-                            							EnumerationLiteral l_enumLiteral2 = (EnumerationLiteral) l_attribut.getValue(l_attributStereotypeSimple, "RADE_AttributeType");
-                            							if (l_enumLiteral2!=null)
+                            							EnumerationLiteral l_enumLiteralType = (EnumerationLiteral) l_attribut.getValue(l_attributStereotypeSimple, "RADE_AttributeType");
+                            							if (l_enumLiteralType!=null)
                             							{		
-                            								org.eclipse.uml2.uml.Enumeration l_enumType = l_enumLiteral2.getEnumeration();
+                            								org.eclipse.uml2.uml.Enumeration l_enumType = l_enumLiteralType.getEnumeration();
                             								if (l_enumType != null && l_enumType.getOwnedLiterals() != null)
                             								{            									
                         			       				       	Iterator itType = l_enumType.getOwnedLiterals().iterator();
-                        			       				       	l_enumLiteral2 = null;
+                        			       				       	l_enumLiteralType = null;
                         			       				       	while (itType.hasNext())
                         			       				       	{
                         			       				       		EnumerationLiteral lType = (EnumerationLiteral)itType.next();
@@ -1390,12 +1390,12 @@ public class CATVBTUMLNewModel
                         			       				       		// names where one is a prefix of another.
                         			       				       		if (lType!=null && l_attributFullType.startsWith(lType.getName()))
                         			       				       		{
-                        			       				       			l_enumLiteral2 = lType;
+                        			       				       			l_enumLiteralType = lType;
                         			       				       			break;
                         			       				       		}
                         			       				       	}
                         			       				        // Sets null when no literal matches the type.
-                        			       				        l_attribut.setValue(l_attributStereotypeSimple , "RADE_AttributeType", l_enumLiteral2);
+                        			       				        l_attribut.setValue(l_attributStereotypeSimple , "RADE_AttributeType", l_enumLiteralType);
                                 							}
                                 						}
         						                	}
@@ -1405,26 +1405,26 @@ public class CATVBTUMLNewModel
 				       										else if( l_attributStereo!=null && (l_attributStereo.compareTo("ObjectRef")==0 || l_attributStereo.compareTo("InternalRef")==0 ) ) 
 				       										{	 
 				       											String l_attributFullType = l_attributNode.getAttributeValue("FullType");
-				       											EnumerationLiteral l_enumLiteral3 =(EnumerationLiteral)l_attribut.getValue(l_attributStereotype, "RADE_AttributMultiplicity"); 
+				       											EnumerationLiteral l_enumLiteralMultiValuer =(EnumerationLiteral)l_attribut.getValue(l_attributStereotype, "RADE_AttributMultiplicity"); 
 	            												if (l_attributFullType != null)
 	            												{ 
 	            													// parsing the relation type
 	        						                			       if (l_attributFullType.startsWith("SET"))
 	        						                			       {
-	        						                			       	org.eclipse.uml2.uml.Enumeration l_enum = l_enumLiteral3.getEnumeration();
+	        						                			       	org.eclipse.uml2.uml.Enumeration l_enum = l_enumLiteralMultiValuer.getEnumeration();
 	        						                			       	Iterator it = l_enum.getOwnedLiterals().iterator();
 	        						                			       	// Same "[", ":" and "]" slicing as for basic types; a
 	        						                			       	// FullType starting with "SET" but holding no "[" or "]"
 	        						                			       	// makes substring throw.
 	        						                			       	String down = l_attributFullType.substring(l_attributFullType.indexOf("[")+1,l_attributFullType.indexOf(":"));
 	        						                			       	String up = l_attributFullType.substring(l_attributFullType.indexOf(":")+1,l_attributFullType.indexOf("]"));
-	        						                			       	l_enumLiteral3= null;
+	        						                			       	l_enumLiteralMultiValuer= null;
 	        						                			       
 	        						                			       	while (it.hasNext())
 	        						                			       	{
 	        						                			       		EnumerationLiteral l = (EnumerationLiteral)it.next();
 	        						                			       		if (l !=null && l_attributFullType.startsWith(l.getName()))
-	        						                			       			l_enumLiteral3 = l;
+	        						                			       			l_enumLiteralMultiValuer = l;
 	        						                			       	}
 	        						                			       	if (down != null)
 	        						                			       		l_attribut.setValue(l_attributStereotype , "RADE_AttributMultiplicityDown", down);	
@@ -1438,8 +1438,8 @@ public class CATVBTUMLNewModel
 	        						                			       	l_attributFullType = l_attributFullType.substring(l_attributFullType.indexOf("]")+5,l_attributFullType.length());
 	        						                			       } 
 					
-	        						                	if (l_enumLiteral3 != null)
-	        						                		l_attribut.setValue(l_attributStereotype , "RADE_AttributMultiplicity", l_enumLiteral3);
+	        						                	if (l_enumLiteralMultiValuer != null)
+	        						                		l_attribut.setValue(l_attributStereotype , "RADE_AttributMultiplicity", l_enumLiteralMultiValuer);
 	
 	        						                	//L'attribut en relationship
 	        						                	if (l_attributStereo.compareTo("ObjectRef")==0)
