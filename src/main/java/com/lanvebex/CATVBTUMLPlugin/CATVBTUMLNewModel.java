@@ -1047,7 +1047,7 @@ public class CATVBTUMLNewModel
     		    	Diagram l_mainDiagram = null;
     				IUMLDiagramHelper umlDiagramHelper = UMLModeler.getUMLDiagramHelper();    				
     				List l_listDiagram = umlDiagramHelper.getDiagrams(l_package.getNamespace(),UMLDiagramKind.CLASS_LITERAL);
-    				Node nodeAA = null;
+    				Node l_sourceNode = null;
     				boolean BuildDependencyAtEnd = false;
          	
 	       			for (Enumeration l_enumPackage = _RootXML.getChildren(); l_enumPackage.hasMoreElements();)
@@ -1175,30 +1175,30 @@ public class CATVBTUMLNewModel
 		        			       			if (l_mainDiagram != null)
 		        			       			{
 		        			       				//adding node in the diagram
-		        			       				nodeAA = umlDiagramHelper.createNode(l_mainDiagram, l_class);
-		        			       				lisNode.add(nodeAA);
+		        			       				l_sourceNode = umlDiagramHelper.createNode(l_mainDiagram, l_class);
+		        			       				lisNode.add(l_sourceNode);
 					       						lisClas.add(ClasName);
 					       						
-					       						Node nodeBB = null;
+					       						Node l_targetNode = null;
 					       						if (l_superClass != null)
 					       						{
 					       							// lisClas and lisNode are parallel lists: the index
 					       							// of a class name in lisClas is the index of its
 					       							// diagram node in lisNode, so every add to one must
 					       							// be matched by an add to the other.
-					       							int isKnown = lisClas.indexOf(l_superClassName);
-						       			        	if (isKnown != -1)
+					       							int l_nodePosition = lisClas.indexOf(l_superClassName);
+						       			        	if (l_nodePosition != -1)
 						       			        	{
-						       			        		nodeBB = (Node)lisNode.get(isKnown);
+						       			        		l_targetNode = (Node)lisNode.get(l_nodePosition);
 						       			        	}
 						       			        	else
 						       			        	{
-					       			        			nodeBB = umlDiagramHelper.createNode(l_mainDiagram, l_superClass);
-					       			        			lisNode.add(nodeBB);
+					       			        			l_targetNode = umlDiagramHelper.createNode(l_mainDiagram, l_superClass);
+					       			        			lisNode.add(l_targetNode);
 						       			        		lisClas.add(l_superClassName);
 						       			        	}
 					       			        		
-					       							umlDiagramHelper.createEdge(nodeAA, nodeBB, l_generalization);	
+					       							umlDiagramHelper.createEdge(l_sourceNode, l_targetNode, l_generalization);	
 					       						}		        			       				
 					       			
 					       						// The diagram is laid out again after every class is
@@ -1225,11 +1225,11 @@ public class CATVBTUMLNewModel
 			        			      						if (l_attributStereotype != null)
 			        			      						{
 			        			      							//Alias
-			        			      							String m_lsAttributAlias = l_attributNode.getAttributeValue("Alias");
-			        			      							if (m_lsAttributAlias==null)
+			        			      							String l_attributAlias = l_attributNode.getAttributeValue("Alias");
+			        			      							if (l_attributAlias==null)
 						        			      					l_attribut.setValue(l_attributStereotype, "RADE_AttributeAlias", s_attNodeName);
 			        			      							else
-						        			      					l_attribut.setValue(l_attributStereotype, "RADE_AttributeAlias", m_lsAttributAlias);
+						        			      					l_attribut.setValue(l_attributStereotype, "RADE_AttributeAlias", l_attributAlias);
 				       									
 							        			      		//Access mode
 				                            				EnumerationLiteral l_enumLiteralRW = (EnumerationLiteral) l_attribut.getValue(l_attributStereotype, "RADE_AttributeAccessMode"); 
@@ -1455,21 +1455,21 @@ public class CATVBTUMLNewModel
 	        						                		}
 	        						                		if (l_relatClass != null)
 	        						                		{
-	        						                			Node nodeRB = null;
-		       						                			int isKnown = lisClas.indexOf(l_attributFullType);
-		       						                			if (isKnown != -1)
+	        						                			Node l_relatNode = null;
+		       						                			int l_nodePosition = lisClas.indexOf(l_attributFullType);
+		       						                			if (l_nodePosition != -1)
 		       						                			{
-		       						                				nodeRB = (Node)lisNode.get(isKnown);
+		       						                				l_relatNode = (Node)lisNode.get(l_nodePosition);
 		       						                			}
 		       						                			else
 		       						                			{
-		       						                				nodeRB = umlDiagramHelper.createNode(l_mainDiagram, l_relatClass);
-				       			        			        		lisNode.add(nodeRB);
+		       						                				l_relatNode = umlDiagramHelper.createNode(l_mainDiagram, l_relatClass);
+				       			        			        		lisNode.add(l_relatNode);
 				       			        			        		lisClas.add(l_attributFullType);
 		       						                			}
 	        						                			
 		       						                			Dependency l_relatDependency = l_class.createDependency(l_relatClass);				       						                			
-			        						                	umlDiagramHelper.createEdge(nodeAA, nodeRB, l_relatDependency);	
+			        						                	umlDiagramHelper.createEdge(l_sourceNode, l_relatNode, l_relatDependency);	
 		
 			        						                	umlDiagramHelper.layout(l_mainDiagram,
 			        						                            ILayoutNodesProvider.DEFAULT_LAYOUT);
@@ -1542,19 +1542,19 @@ public class CATVBTUMLNewModel
 		        			       		// or edge.
 		        			       		if( l_mainDiagram != null && l_mainClass != null)
 			                			{
-		        			       			nodeAA = null;
-	        			       			    int isKnown = lisClas.indexOf(l_indexedClass);
-					       			        if (isKnown != -1)
-			       			        			nodeAA = (Node)lisNode.get(isKnown);
+		        			       			l_sourceNode = null;
+	        			       			    int l_nodePosition = lisClas.indexOf(l_indexedClass);
+					       			        if (l_nodePosition != -1)
+			       			        			l_sourceNode = (Node)lisNode.get(l_nodePosition);
 		        			       			else
 	        			       			    {
-	        			       			    	nodeAA = umlDiagramHelper.createNode(l_mainDiagram, l_mainClass);
-	        						       		lisNode.add(nodeAA);
+	        			       			    	l_sourceNode = umlDiagramHelper.createNode(l_mainDiagram, l_mainClass);
+	        						       		lisNode.add(l_sourceNode);
 						       			        lisClas.add(l_indexedClass);
 	        			       			    } 								
 
-			                				Node nodeBB = umlDiagramHelper.createNode(l_mainDiagram, l_index);				       						
-			                				umlDiagramHelper.createEdge(nodeAA, nodeBB, l_dependency);	
+			                				Node l_targetNode = umlDiagramHelper.createNode(l_mainDiagram, l_index);				       						
+			                				umlDiagramHelper.createEdge(l_sourceNode, l_targetNode, l_dependency);	
 	
 			                				umlDiagramHelper.layout(l_mainDiagram,
 			                						ILayoutNodesProvider.DEFAULT_LAYOUT);
@@ -1596,11 +1596,11 @@ public class CATVBTUMLNewModel
 	       							{
 	       								String ClasName = l_classNode.getAttributeValue("Name");
 	       								// Reuses the node created for this class in the first
-	       								// pass; if the name is unknown, nodeAA keeps whatever node
+	       								// pass; if the name is unknown, l_sourceNode keeps whatever node
 	       								// it held before.
-	       								int isKnown = lisClas.indexOf(ClasName);
-	       								if (isKnown != -1)
-	       									nodeAA = (Node)lisNode.get(isKnown);
+	       								int l_nodePosition = lisClas.indexOf(ClasName);
+	       								if (l_nodePosition != -1)
+	       									l_sourceNode = (Node)lisNode.get(l_nodePosition);
 	       								for (Enumeration l_enumAttrbut = l_classNode.getChildren(); l_enumAttrbut.hasMoreElements();)
 	       								{
 	       									CATXMLNode l_attributNode = (CATXMLNode)l_enumAttrbut.nextElement();
@@ -1621,16 +1621,16 @@ public class CATVBTUMLNewModel
 	       											}
 	       											if (l_relatClass != null)
 	       											{
-	       												Node nodeRB = null;
-	       												isKnown = lisClas.indexOf(l_attributFullType);
-	       												if (isKnown != -1)
+	       												Node l_relatNode = null;
+	       												l_nodePosition = lisClas.indexOf(l_attributFullType);
+	       												if (l_nodePosition != -1)
 	       												{
-	       													nodeRB = (Node)lisNode.get(isKnown);
+	       													l_relatNode = (Node)lisNode.get(l_nodePosition);
 	       												}
 	       												else
 	       												{
-	       													nodeRB = umlDiagramHelper.createNode(l_mainDiagram, l_relatClass);
-	       													lisNode.add(nodeRB);
+	       													l_relatNode = umlDiagramHelper.createNode(l_mainDiagram, l_relatClass);
+	       													lisNode.add(l_relatNode);
 	       													lisClas.add(l_attributFullType);
 	       												}
 	       												// The source class is looked up again by name,
@@ -1639,7 +1639,7 @@ public class CATVBTUMLNewModel
 	       												Dependency l_relatDependency = l_class.createDependency(l_relatClass);
 	       												if (l_relatDependency != null)
 	       												{
-	       													umlDiagramHelper.createEdge(nodeAA, nodeRB, l_relatDependency);
+	       													umlDiagramHelper.createEdge(l_sourceNode, l_relatNode, l_relatDependency);
 	       													umlDiagramHelper.layout(l_mainDiagram,
 	       															ILayoutNodesProvider.DEFAULT_LAYOUT);
 	       													umlDiagramHelper.openDiagramEditor(l_mainDiagram);
