@@ -16,7 +16,6 @@ import java.util.List;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gmf.runtime.notation.Diagram;
 import org.eclipse.gmf.runtime.notation.Edge;
-import org.eclipse.gmf.runtime.notation.View;
 import org.eclipse.uml2.uml.Class;
 import org.eclipse.uml2.uml.Dependency;
 import org.eclipse.uml2.uml.Element;
@@ -221,7 +220,7 @@ public class CATVBTUMLNewModelTest
 		for (Object l_edge : l_main.getEdges())
 		{
 			EObject l_element = ((Edge)l_edge).getElement();
-			EObject l_source = ((View)((Edge)l_edge).getSource()).getElement();
+			EObject l_source = ((Edge)l_edge).getSource().getElement();
 			if (l_element instanceof Dependency)
 				assertEquals(((Dependency)l_element).getClients().get(0), l_source);
 			else
